@@ -1,10 +1,13 @@
 package com.example.michelsoninterferometersimulator
 
 import android.content.Intent
+import android.os.Bundle
 import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -41,11 +44,19 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.zIndex
 
 import kotlin.math.cos
 import kotlin.math.sqrt
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent(content = ComposableSingletonsMainActivityKt.lambda_1)
+    }
+}
 
 @Composable
 fun ImageWithPositioning(
