@@ -1,8 +1,8 @@
 package com.example.michelsoninterferometersimulator
 
 import android.content.Intent
-import android.os.Bundle
 import android.net.Uri
+import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
