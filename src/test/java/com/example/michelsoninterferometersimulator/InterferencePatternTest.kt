@@ -21,10 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InterferencePatternTest {
     // A 1000 x 2000 px screen gives 9 px cells, the grid starting at x 10 and its row j at y 1000 - 9 j.
-    private fun draw(rotationAngle: Float, offsetZZ: Float = 1f): Bitmap {
+    private fun draw(rotationAngle: Float): Bitmap {
         val image = ImageBitmap(1000, 1020)
         CanvasDrawScope().draw(Density(1f), LayoutDirection.Ltr, Canvas(image), Size(1000f, 1020f)) {
-            drawInterferencePattern(this, 0f, rotationAngle, offsetZZ, 1000f, 2000f, 2000.dp, 1000.dp)
+            drawInterferencePattern(this, 0f, rotationAngle, 1f, 1000f, 2000f, 2000.dp, 1000.dp)
         }
         return image.asAndroidBitmap()
     }
