@@ -1,8 +1,6 @@
 package com.example.michelsoninterferometersimulator
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import com.example.michelsoninterferometersimulator.ui.theme.MichelsonInterferometerSimulatorTheme
 
@@ -11,7 +9,6 @@ import com.example.michelsoninterferometersimulator.ui.theme.MichelsonInterferom
  */
 internal val MainActivityPreviewLambda: @Composable () -> Unit = {
 	val configuration = LocalConfiguration.current
-	val fontScale = remember { mutableStateOf(0.0f) }
 	MichelsonInterferometerSimulatorTheme(
 		content = { ThemeContentLambda(configuration) }
 	)
