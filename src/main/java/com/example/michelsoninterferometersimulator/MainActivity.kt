@@ -199,8 +199,7 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
     val z = (1-offsetZZ)*0.0015 + -0.0015 + rotationAngle*0.0010
     // Cell size in pixels. 100 cells span 45% of the screen height, e.g. 900 px on a 2000 px tall
     // screen.
-    val R = screenHeightPx*0.90 / 2.0 / 100
-    val R_corrected = R
+    val cellSize = (screenHeightPx*0.90 / 2.0 / 100).toFloat()
 
     val size = 100
     var I_max = 1.0
@@ -209,8 +208,7 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
     val switch_ON = 1.0
 
     // Each beam spot has a radius of one fifth of the screen height.
-    val ratio = (screenHeightPx/5).toFloat()
-    val ratio2 = R_corrected.toFloat()
+    val spotRadius = screenHeightPx/5
     //Drawing the beam spot
     if (Math.abs(rotationAngle) >= 4f && Math.abs(rotationAngle) <= 10f) {
         // Horizontal distance between the two spots
@@ -229,15 +227,15 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
         // Draw the first red circle
         drawScope.drawCircle(
             color = Color.Red,
-            center = Offset(screenWidthPx / 2 - ratio2 - spotDistance / 2, screenWidthPx - 50 * ratio2),
-            radius = ratio
+            center = Offset(screenWidthPx / 2 - cellSize - spotDistance / 2, screenWidthPx - 50 * cellSize),
+            radius = spotRadius
         )
 
         // Draw the second red circle
         drawScope.drawCircle(
             color = Color.Red,
-            center = Offset(screenWidthPx / 2 - ratio2 + spotDistance / 2, screenWidthPx - 50 * ratio2),
-            radius = ratio
+            center = Offset(screenWidthPx / 2 - cellSize + spotDistance / 2, screenWidthPx - 50 * cellSize),
+            radius = spotRadius
         )
     } else {
         //Drawing the interference pattern
@@ -270,7 +268,7 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
         val maxIntensity = intensityMatrix.flatMap { it.asList() }.maxOrNull() ?: I_max
 
         // Center the pattern horizontally
-        val patternWidth = size * ratio2
+        val patternWidth = size * cellSize
         // Centers the pattern width, then shifts it 40 px further left.
         val originX = (screenWidthPx - patternWidth - 80)/2
 
@@ -286,8 +284,8 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
 
                 drawScope.drawRect(
                     color = color,
-                    topLeft = Offset(originX + i * ratio2, screenWidthPx - j * ratio2),
-                    size = Size(ratio2, ratio2)
+                    topLeft = Offset(originX + i * cellSize, screenWidthPx - j * cellSize),
+                    size = Size(cellSize, cellSize)
                 )
             }
         }
