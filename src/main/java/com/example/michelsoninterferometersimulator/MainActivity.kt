@@ -239,16 +239,16 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
         )
     } else {
         //Drawing the interference pattern
-        val ð = 0.02
+        val delta = 0.02
         // Phase factor of the path difference
-        val _α = 1.9858360642160513E7
+        val phaseFactor = 1.9858360642160513E7
         val vector = when {
             // A positive tilt shrinks only the upper end, moving the ring centre off the grid
             // centre. At angle 2 the end is 2 * 4 / 4 * 0.02 = 0.04, and at angle 1 it is 0.05.
             // The negative branch mirrors this on the lower end.
-            rotationAngle > 0 -> linspace(-2 * switch_ON * ð, 2 * (6f - rotationAngle) / 4 * switch_ON * ð, size)
-            rotationAngle < 0 -> linspace(-2 * (6f + rotationAngle) / 4 * switch_ON * ð, 2 * switch_ON * ð, size)
-            else -> linspace(-2 * switch_ON * ð, 2 * switch_ON * ð, size)
+            rotationAngle > 0 -> linspace(-2 * switch_ON * delta, 2 * (6f - rotationAngle) / 4 * switch_ON * delta, size)
+            rotationAngle < 0 -> linspace(-2 * (6f + rotationAngle) / 4 * switch_ON * delta, 2 * switch_ON * delta, size)
+            else -> linspace(-2 * switch_ON * delta, 2 * switch_ON * delta, size)
         }
 
         val intensityMatrix = Array(size) { DoubleArray(size) }
@@ -260,7 +260,7 @@ fun drawInterferencePattern(drawScope: DrawScope, offsetX: Float, rotationAngle:
                 val r = sqrt(vector[i] * vector[i] + vector[j] * vector[j])
                 // Each value lies between 0 and 4 * I_max, so after normalization I_max cancels
                 // and only z and r shape the rings.
-                intensityMatrix[i][j] = 2 * I_max * (1 + cos(_α * (cos(1.0 / sqrt(1.0 + r * r)) * z)))
+                intensityMatrix[i][j] = 2 * I_max * (1 + cos(phaseFactor * (cos(1.0 / sqrt(1.0 + r * r)) * z)))
             }
         }
 
