@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsMainActivityKt {
 	
 	/**
-	 * Exposes the preview content as one shared lambda instance.
+	 * Exposes the activity content as one shared lambda instance.
 	 */
-	internal val lambda_1: @Composable () -> Unit = MainActivityPreviewLambda
+	internal val mainContent: @Composable () -> Unit = MainActivityContentLambda
 }

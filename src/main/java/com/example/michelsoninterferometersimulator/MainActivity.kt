@@ -54,7 +54,7 @@ import kotlin.math.sqrt
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletonsMainActivityKt.lambda_1)
+        setContent(content = ComposableSingletonsMainActivityKt.mainContent)
     }
 }
 

@@ -7,7 +7,7 @@ import com.example.michelsoninterferometersimulator.ui.theme.MichelsonInterferom
 /**
  * Takes the configuration from the current composition and passes it into the themed content.
  */
-internal val MainActivityPreviewLambda: @Composable () -> Unit = {
+internal val MainActivityContentLambda: @Composable () -> Unit = {
 	val configuration = LocalConfiguration.current
 	MichelsonInterferometerSimulatorTheme(
 		content = { ThemeContentLambda(configuration) }
